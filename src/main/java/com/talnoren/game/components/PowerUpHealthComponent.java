@@ -1,0 +1,22 @@
+package com.talnoren.game.components;
+
+import com.badlogic.ashley.core.Component;
+import com.badlogic.gdx.utils.Pool;
+
+public class PowerUpHealthComponent implements Component, Pool.Poolable {
+
+    /**
+     * Health powerup
+     */
+    public PowerUpHealthComponent() {
+
+    }
+
+    /**
+     * There are no fields, so reset has nothing to clear. This acts as a tag.
+     */
+    @Override
+    public void reset() {
+
+    }
+}

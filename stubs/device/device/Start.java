@@ -1,0 +1,53 @@
+// The start on this machine (see README): runs the real AndroidLauncher on the Robolectric device,
+// signs in as the player named by -Dplayer (default "player1") through the stand-in sign-in screen,
+// renders a second of frames and prints what the game shows.
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Stack;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Device device = new Device();
+        device.frames(1);
+        Intent signIn = shadowOf(device.launcher).getNextStartedActivityForResult().intent;
+        shadowOf(device.launcher).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, System.getProperty("player", "player1")));
+        device.frames(60);
+
+        Object top = ((Stack<?>) get(get(device.launcher.getApplicationListener(), "gsm"), "states")).peek();
+        System.out.println("Signed in as " + GoogleSignIn.getLastSignedInAccount(device.launcher).getId() + ": "
+                + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        System.out.println("On screen: " + top.getClass().getSimpleName());
+        for (Actor actor : ((Stage) get(top, "stage")).getActors()) {
+            System.out.println("  button at " + actor.getX() + "," + actor.getY() + " size " + actor.getWidth() + "x" + actor.getHeight());
+            if (actor.getZIndex() == 2) {
+                break;
+            }
+        }
+    }
+
+    private static Object get(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}

@@ -15,6 +15,7 @@ import com.talnoren.game.AndroidLauncher;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -52,7 +53,8 @@ public class Device {
     /** Renders n frames of 1/60 s each, letting the main thread run what was posted to it between. */
     public void frames(int n) throws IllegalAccessException {
         for (int i = 0; i < n; i++) {
-            lastFrameTime.setLong(graphics, System.nanoTime() - FRAME_NANOS);
+            // The backend reads Robolectric's clock (its System.nanoTime calls are instrumented).
+            lastFrameTime.setLong(graphics, ShadowSystem.nanoTime() - FRAME_NANOS);
             graphics.onDrawFrame(gl);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -27,6 +27,7 @@ public class GenericLoadingState extends State{
 
 	public GenericLoadingState(GameStateManager gsm, SpriteBatch batch, NetworkManager networkManager) {
 		super(gsm);
+		this.batch = batch;
 		this.networkManager = networkManager;
 
 		timer = 100;

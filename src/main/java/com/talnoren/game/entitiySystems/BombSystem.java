@@ -31,11 +31,10 @@ public class BombSystem extends EntitySystem {
             Player bombOwner = (Player) this.bombOwners.get(j);
             //bombs for each entity
             for (Bomb b : bombOwner.activeBombs) {
-                try {
-                    // Ashley throws IllegalArgumentException for an entity already in the engine;
-                    // ignoring it lets each update re-add bombs without duplicating them.
+                // Ashley queues adds made during an update and throws for an entity it already
+                // holds, so each bomb is added only while the engine lacks it.
+                if (!getEngine().getEntities().contains(b, true)) {
                     getEngine().addEntity(b);
-                } catch (IllegalArgumentException i) { //entity already added
                 }
                 //enable bomb timer update
                 if (b.getComponent(TimerComponent.class).timer > 0) {

@@ -35,11 +35,9 @@ public class Animation_Handler extends State {
     }
 
     /**
-     * The index is advanced before it is read, so the first call returns the second texture, and
-     * every call after the fourth returns null. Each call blocks the calling thread for 500 ms.
+     * Returns the four textures in turn, then null. Each call blocks the calling thread for 500 ms.
      */
     public Texture getFrame(){
-        this.frameIndex += 1;
         try {
             Thread.sleep(500);
         } catch (InterruptedException e){
@@ -48,7 +46,7 @@ public class Animation_Handler extends State {
             System.out.println("Failed to delay frames in animation");
         }
         if (this.frameIndex < this.textures.size()){
-            return this.textures.get(this.frameIndex);
+            return this.textures.get(this.frameIndex++);
         }
         return null;
     }

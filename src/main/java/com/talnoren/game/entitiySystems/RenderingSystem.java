@@ -58,7 +58,7 @@ public class RenderingSystem extends SortedIteratingSystem {
 
     //Number of tiles for the number of pixels
     public static int PixelsToTiles(float pixelsX){
-        return Math.round(pixelsX/RenderingSystem.PPTX);
+        return Math.round(pixelsX/RenderingSystem.PPTY);
     }
 
     //Number of pixels for the number of tiles

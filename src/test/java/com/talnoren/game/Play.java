@@ -12,7 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.ashley.core.PooledEngine;
+import com.talnoren.game.entities.Player;
 import com.talnoren.game.states.GameStateManager;
+import com.talnoren.game.states.PlayState;
 import com.talnoren.game.states.State;
 
 import device.Device;
@@ -71,6 +74,22 @@ final class Play {
             }
         }
         return paths;
+    }
+
+    /** Menu, Training Mode, two taps through the tutorial: the training match. */
+    static PlayState training(Device device) throws ReflectiveOperationException {
+        device.tap(CENTRE_X, TRAINING_Y);
+        device.tap(CENTRE_X, CENTRE_X);
+        device.tap(CENTRE_X, CENTRE_X);
+        return (PlayState) top(device);
+    }
+
+    static Player mainPlayer(State play) throws ReflectiveOperationException {
+        return field(play, "mainPlayer");
+    }
+
+    static PooledEngine engine(State play) throws ReflectiveOperationException {
+        return field(play, "e");
     }
 
     /** Returns the sign-in screen's result for a player, as the screen would. */

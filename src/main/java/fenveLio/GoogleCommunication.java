@@ -448,7 +448,9 @@ public class GoogleCommunication implements IPlayServices {
                         // normally, so nothing happens then.
                         if (invitation != null){
                             RoomConfig.Builder builder = RoomConfig.builder(roomUpdateCallback)
-                                    .setInvitationIdToAccept(invitation.getInvitationId());
+                                    .setInvitationIdToAccept(invitation.getInvitationId())
+                                    .setOnMessageReceivedListener(mMessageReceivedHandler)
+                                    .setRoomStatusUpdateCallback(roomStatusCallbackHandler);
                             roomConfig = builder.build();
                             Games.getRealTimeMultiplayerClient(androidLauncher, GoogleSignIn.getLastSignedInAccount(androidLauncher))
                                     .join(roomConfig);

@@ -73,9 +73,7 @@ public class RoomConfig {
         }
 
         public Builder addPlayersToInvite(ArrayList<String> playerIds) {
-            if (playerIds != null) {
-                invitedPlayerIds.addAll(playerIds);
-            }
+            invitedPlayerIds.addAll(playerIds);
             return this;
         }
 

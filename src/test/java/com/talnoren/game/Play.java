@@ -14,11 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.ashley.core.PooledEngine;
 import com.talnoren.game.entities.Player;
+import com.talnoren.game.playServices.NetworkManager;
 import com.talnoren.game.states.GameStateManager;
 import com.talnoren.game.states.PlayState;
 import com.talnoren.game.states.State;
 
 import device.Device;
+import fenveLio.GoogleCommunication;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -90,6 +92,14 @@ final class Play {
 
     static PooledEngine engine(State play) throws ReflectiveOperationException {
         return field(play, "e");
+    }
+
+    static GoogleCommunication comms(Device device) throws ReflectiveOperationException {
+        return field(device.launcher, "googleCommunication");
+    }
+
+    static NetworkManager network(Device device) throws ReflectiveOperationException {
+        return field(device.launcher.getApplicationListener(), "networkManager");
     }
 
     /** Returns the sign-in screen's result for a player, as the screen would. */

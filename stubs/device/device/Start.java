@@ -9,8 +9,12 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.Test;
@@ -37,11 +41,13 @@ public class Start {
         System.out.println("Signed in as " + GoogleSignIn.getLastSignedInAccount(device.launcher).getId() + ": "
                 + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         System.out.println("On screen: " + top.getClass().getSimpleName());
-        for (Actor actor : ((Stage) get(top, "stage")).getActors()) {
-            System.out.println("  button at " + actor.getX() + "," + actor.getY() + " size " + actor.getWidth() + "x" + actor.getHeight());
-            if (actor.getZIndex() == 2) {
-                break;
-            }
+        // The menu adds its buttons again each frame: the first three are the ones it shows.
+        Stage stage = (Stage) get(top, "stage");
+        for (int i = 0; i < 3 && i < stage.getActors().size; i++) {
+            Actor actor = stage.getActors().get(i);
+            Texture picture = ((TextureRegionDrawable) ((ImageButton) actor).getStyle().imageUp).getRegion().getTexture();
+            System.out.println("  " + ((FileTextureData) picture.getTextureData()).getFileHandle().path()
+                    + " at " + actor.getX() + "," + actor.getY());
         }
     }
 

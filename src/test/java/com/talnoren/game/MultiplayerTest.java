@@ -215,9 +215,7 @@ public class MultiplayerTest {
         Player mine = Play.mainPlayer(play);
         Player hers = Play.network(device).playerPlayerIdMap.get(amy.participantId());
 
-        float stick = mine.position.x < 8 ? Play.STICK + 150 : Play.STICK - 150;
-        device.press(stick, Play.STICK);
-        device.release(stick, Play.STICK);
+        stepInwards(mine);
         Message step = amy.received(1001).get(0);
         assertEquals(mine.position.x, step.getIntFromMessage());
         assertEquals(mine.position.y, step.getIntFromMessage());
@@ -285,9 +283,7 @@ public class MultiplayerTest {
         assertTrue(network.playerPlayerIdMap.isEmpty());
 
         network.board = "stale";
-        float stick = Play.mainPlayer(play).position.x < 8 ? Play.STICK + 150 : Play.STICK - 150;
-        device.press(stick, Play.STICK);
-        device.release(stick, Play.STICK);
+        stepInwards(Play.mainPlayer(play));
         assertEquals("", network.board);
     }
 
@@ -330,6 +326,13 @@ public class MultiplayerTest {
         assertNull(shadowOf(device.launcher).getNextStartedActivityForResult());
         device.tap(CENTRE_X, Play.GO_BACK_Y);
         assertTrue(Play.top(device) instanceof MenuState);
+    }
+
+    /** One step along the bottom or top row, away from the corner the player starts in. */
+    private void stepInwards(Player player) throws IllegalAccessException {
+        float stick = player.position.x < 8 ? Play.STICK + 150 : Play.STICK - 150;
+        device.press(stick, Play.STICK);
+        device.release(stick, Play.STICK);
     }
 
     private static boolean amIn(Remote remote) {

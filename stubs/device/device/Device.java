@@ -5,6 +5,9 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +16,6 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.talnoren.game.AndroidLauncher;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -28,7 +30,6 @@ public class Device {
     public static final int HEIGHT = 1080;
     private static final long FRAME_NANOS = 1_000_000_000L / 60;
 
-    public final ActivityController<AndroidLauncher> controller;
     public final AndroidLauncher launcher;
     private final AndroidGraphics graphics;
     private final GL10 gl;
@@ -36,8 +37,7 @@ public class Device {
 
     public Device() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-        launcher = controller.get();
+        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         graphics = (AndroidGraphics) launcher.getGraphics();
         gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
                 (proxy, method, args) -> method.getName().equals("glGetString") ? GLES20Shadow.VERSION : null);
@@ -48,6 +48,13 @@ public class Device {
         lastFrameTime.setAccessible(true);
         // The surface comes up: the game is created and sized.
         graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+    }
+
+    /** The sign-in screen that the game asked for answers with the player's id. */
+    public void signIn(String playerId) {
+        Intent request = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        shadowOf(launcher).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, playerId));
     }
 
     /** Renders n frames of 1/60 s each, letting the main thread run what was posted to it between. */
@@ -63,10 +70,6 @@ public class Device {
     /** Puts a finger down at (x, y) in game coordinates (y grows upwards), then renders a frame. */
     public void press(float x, float y) throws IllegalAccessException {
         touch(MotionEvent.ACTION_DOWN, x, y);
-    }
-
-    public void drag(float x, float y) throws IllegalAccessException {
-        touch(MotionEvent.ACTION_MOVE, x, y);
     }
 
     public void release(float x, float y) throws IllegalAccessException {

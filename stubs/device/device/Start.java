@@ -5,10 +5,6 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.AccountManager;
-import android.app.Activity;
-import android.content.Intent;
-
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -32,9 +28,7 @@ public class Start {
     public void start() throws Exception {
         Device device = new Device();
         device.frames(1);
-        Intent signIn = shadowOf(device.launcher).getNextStartedActivityForResult().intent;
-        shadowOf(device.launcher).receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, System.getProperty("player", "player1")));
+        device.signIn(System.getProperty("player", "player1"));
         device.frames(60);
 
         Object top = ((Stack<?>) get(get(device.launcher.getApplicationListener(), "gsm"), "states")).peek();

@@ -51,7 +51,7 @@ public class MultiplayerTest {
         device = new Device();
         device.frames(1);
         me = name + System.nanoTime();
-        Play.signIn(device, me);
+        device.signIn(me);
     }
 
     private String myParticipantId() {
@@ -115,7 +115,7 @@ public class MultiplayerTest {
         assertTrue(ShadowLog.getLogsForTag("AgeofFire").get(0).msg.contains("signInResult:failed code=12501"));
         assertNull(comms.realTimeMultiplayerClient);
 
-        Play.signIn(device, "zed" + System.nanoTime());
+        device.signIn("zed" + System.nanoTime());
         assertEquals("You're logged in bro", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNotNull(comms.realTimeMultiplayerClient);
         assertNotNull(comms.invitationsClient);
@@ -127,7 +127,7 @@ public class MultiplayerTest {
         launch("zed");
         PlayState play = host(amy);
 
-        assertEquals(17, startOf(amy) > 0 ? amy.received(1003).get(0).getStringFromMessage().split("\n").length : 0);
+        assertEquals(17, amy.received(1003).get(0).getStringFromMessage().split("\n").length);
         NetworkManager network = Play.network(device);
         int myStart = network.playerIdStartPositionMap.get(myParticipantId());
         assertEquals(myStart, amy.received(1004).get(0).getIntFromMessage());

@@ -1,11 +1,5 @@
 package com.talnoren.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.accounts.AccountManager;
-import android.app.Activity;
-import android.content.Intent;
-
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -100,12 +94,5 @@ final class Play {
 
     static NetworkManager network(Device device) throws ReflectiveOperationException {
         return field(device.launcher.getApplicationListener(), "networkManager");
-    }
-
-    /** Returns the sign-in screen's result for a player, as the screen would. */
-    static void signIn(Device device, String playerId) {
-        Intent request = shadowOf(device.launcher).getNextStartedActivityForResult().intent;
-        shadowOf(device.launcher).receiveResult(request, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, playerId));
     }
 }

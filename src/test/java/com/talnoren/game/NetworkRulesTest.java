@@ -89,13 +89,7 @@ public class NetworkRulesTest {
     }
 
     private static Message message(int contentId, int... ints) {
-        Message message = new Message(new byte[13 + 4 * ints.length]);
-        message.putSenderId("p_you");
-        message.putContentId(contentId);
-        for (int i : ints) {
-            message.putInt(i);
-        }
-        return new Message(message.getMsg());
+        return Remote.compose("p_you", contentId, null, ints);
     }
 
     @Test
@@ -139,12 +133,7 @@ public class NetworkRulesTest {
         network.handleDataReceived(message(1004, 3));
         assertEquals(3, (int) network.playerIdStartPositionMap.get("p_you"));
 
-        Message board = new Message(new byte[13 + 8 + 4]);
-        board.putSenderId("p_you");
-        board.putContentId(1003);
-        board.putString("BEB\n");
-        board.putInt(2);
-        network.handleDataReceived(new Message(board.getMsg()));
+        network.handleDataReceived(Remote.compose("p_you", 1003, "BEB\n", 2));
         assertEquals("BEB\n", network.board);
         assertEquals(2, (int) network.playerIdStartPositionMap.get("p_me"));
         assertFalse("one of two players is ready", network.shouldStartGame());

@@ -122,30 +122,31 @@ final class Remote {
     }
 
     Message ready(int startPosition) {
-        Message message = new Message(new byte[4 + participantId().length() + 8]);
-        message.putSenderId(participantId());
-        message.putContentId(1004);
-        message.putInt(startPosition);
-        return message;
+        return compose(participantId(), 1004, null, startPosition);
     }
 
     Message board(String board, int startPosition) {
-        Message message = new Message(new byte[4 + participantId().length() + 12 + board.length()]);
-        message.putSenderId(participantId());
-        message.putContentId(1003);
-        message.putString(board);
-        message.putInt(startPosition);
-        return message;
+        return compose(participantId(), 1003, board, startPosition);
     }
 
     /** A step (1001) or a bomb (1002) at (x, y). */
     Message at(int contentId, int x, int y) {
-        Message message = new Message(new byte[4 + participantId().length() + 12]);
-        message.putSenderId(participantId());
+        return compose(participantId(), contentId, null, x, y);
+    }
+
+    /** A message laid out as the game writes it: sender, content id, the board if any, the numbers; ready to read. */
+    static Message compose(String sender, int contentId, String board, int... numbers) {
+        int length = 8 + sender.length() + (board == null ? 0 : 4 + board.length()) + 4 * numbers.length;
+        Message message = new Message(new byte[length]);
+        message.putSenderId(sender);
         message.putContentId(contentId);
-        message.putInt(x);
-        message.putInt(y);
-        return message;
+        if (board != null) {
+            message.putString(board);
+        }
+        for (int number : numbers) {
+            message.putInt(number);
+        }
+        return new Message(message.getMsg());
     }
 
     private class Status extends RoomStatusUpdateCallback {

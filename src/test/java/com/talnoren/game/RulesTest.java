@@ -60,7 +60,7 @@ public class RulesTest {
     private Bomb bomb(Player owner, int level, int x, int y) {
         owner.position.x = x;
         owner.position.y = y;
-        owner.availableBombs.get(0).bombLevel.lvl = level;
+        owner.bombLevel = level;
         Bomb bomb = owner.placeBomb();
         owner.position.x = 9;
         owner.position.y = 9;
@@ -99,6 +99,18 @@ public class RulesTest {
         assertTrue(has(behindWall));
         assertFalse("power-ups in the way go", has(powerUp));
         assertEquals("power-ups do not stop the blast", 2, passer.health.getHealth());
+    }
+
+    @Test
+    public void bombPowerTakenWhileABombIsDownWidensItsBlast() {
+        Player owner = player(9, 9);
+        bomb(owner, 2, 5, 5);
+        Block farCrate = crate(5, 7);
+        engine.addEntity(new PowerUp(9, 9, 'P'));
+
+        seconds(5);
+        assertEquals(3, owner.bombLevel);
+        assertFalse("level 3 reaches two tiles", has(farCrate));
     }
 
     @Test

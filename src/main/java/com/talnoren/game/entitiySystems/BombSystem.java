@@ -42,10 +42,8 @@ public class BombSystem extends EntitySystem {
                 } else {
                     bombOwner.activeBombs.remove(b);
                     bombOwner.availableBombs.add(b);
-                    fireExplosion(b);
-                    // fireExplosion has already read bombLevel.lvl, so this value applies to the
-                    // bomb's next explosion.
                     b.bombLevel.lvl = bombOwner.bombLevel; //set explosion radius
+                    fireExplosion(b);
                     // Leaves the loop right after activeBombs changed, so at most one bomb per
                     // owner explodes per update.
                     break;

@@ -189,6 +189,17 @@ public class RulesTest {
     }
 
     @Test
+    public void playersReadyInTheSameUpdateAllStep() {
+        Player first = player(3, 3);
+        Player second = player(3, 7);
+        first.velocity.x = 1;
+        second.velocity.x = 1;
+        seconds(1);
+        assertEquals(4, first.position.x);
+        assertEquals(4, second.position.x);
+    }
+
+    @Test
     public void powerUpsRaiseSpeedBombPowerBombCountAndHealthUpToThree() {
         Player player = player(3, 3);
         PowerUp speed = new PowerUp(3, 3, 'S');

@@ -75,9 +75,8 @@ public class MovementSystem extends EntitySystem implements ObservablePosition {
                     this.position.x += 1;
                     this.vm.get(e).timer = wait - (int) this.sm.get(e).lvl;
                     this.notifyListeners(position, e);
-                    // Returning ends the whole update: at most one entity steps per call, and
-                    // later entities are neither ticked nor moved until the next call.
-                    return;
+                    // Only this entity's move ends here; the next entity is ticked and moved too.
+                    continue;
                 }
 
                 // MOVING LEFTWARDS
@@ -85,7 +84,7 @@ public class MovementSystem extends EntitySystem implements ObservablePosition {
                     this.position.x -= 1;
                     this.vm.get(e).timer = wait - (int) this.sm.get(e).lvl;
                     this.notifyListeners(position, e);
-                    return;
+                    continue;
                 }
 
 
@@ -94,7 +93,7 @@ public class MovementSystem extends EntitySystem implements ObservablePosition {
                     this.position.y += 1;
                     this.vm.get(e).timer = wait - (int) this.sm.get(e).lvl;
                     this.notifyListeners(position, e);
-                    return;
+                    continue;
                 }
 
                 //MOVING DOWNWARDS
@@ -102,7 +101,7 @@ public class MovementSystem extends EntitySystem implements ObservablePosition {
                     this.position.y -= 1;
                     this.vm.get(e).timer = wait - (int) this.sm.get(e).lvl;
                     this.notifyListeners(position, e);
-                    return;
+                    continue;
                 }
             }
 

@@ -365,6 +365,7 @@ public class GoogleCommunication implements IPlayServices {
                             }
 
                             //  Start the game
+                            mPlaying = true;
                             multiplayerListener.startGame();
 
                         }
@@ -513,7 +514,9 @@ public class GoogleCommunication implements IPlayServices {
                             @Override
                             public void onComplete(@NonNull Task<Integer> task) {
                                 // Keep track of which messages are sent, if desired.
-                                recordMessageToken(task.getResult());
+                                if (task.isSuccessful()) {
+                                    recordMessageToken(task.getResult());
+                                }
                             }
                         });
             }
@@ -555,7 +558,9 @@ public class GoogleCommunication implements IPlayServices {
                         @Override
                         public void onComplete(@NonNull Task<Integer> task) {
                             // Keep track of which messages are sent, if desired.
-                            recordMessageToken(task.getResult());
+                            if (task.isSuccessful()) {
+                                recordMessageToken(task.getResult());
+                            }
                         }
                     });
         }
@@ -586,10 +591,11 @@ public class GoogleCommunication implements IPlayServices {
         roomId = "";
         roomConfig = null;
         myId = "";
+        mPlaying = false;
     }
 
     /**
-     * Called when a reliable send task completes, adding its token to the pending set.
+     * Called when a reliable send task succeeds, adding its token to the pending set.
      */
     synchronized void recordMessageToken(int tokenId) {
         pendingMessageSet.add(tokenId);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -235,6 +237,35 @@ public class MultiplayerTest {
         assertNull(Play.comms(device).mRoom);
         device.tap(CENTRE_X, CENTRE_X);
         assertTrue(Play.top(device) instanceof MenuState);
+    }
+
+    @Test
+    public void aLatePeerDoesNotRestartTheMatchAndTheNextMatchStartsAgain() throws Exception {
+        Remote amy = new Remote("amy");
+        Remote bob = new Remote("bob");
+        launch("zed");
+        PlayState play = host(amy);
+        GoogleCommunication comms = Play.comms(device);
+        comms.roomStatusCallbackHandler.onPeersConnected(comms.mRoom, new ArrayList<>(List.of("p_late")));
+        device.frames(1);
+        assertEquals(1, amy.received(1003).size());
+        assertSame(play, Play.top(device));
+
+        device.tap(Play.EXIT_X, Play.EXIT_Y);
+        host(bob);
+        assertEquals(1, bob.received(1003).size());
+    }
+
+    @Test
+    public void aReliableSendThatFailsIsDropped() throws Exception {
+        Remote amy = new Remote("amy");
+        amy.joinsInvitations = false;
+        launch("zed");
+        createRoom(invite(amy));
+        NetworkManager network = Play.network(device);
+        network.sendToOneReliably(amy.ready(1).getMsg(), amy.participantId());
+        network.sendToAllReliably(amy.ready(1).getMsg());
+        assertTrue(amy.received.isEmpty());
     }
 
     @Test

@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 public class UnusedStatesTest {
 
     @Test
-    public void animationStatesLoadAndTheHandlerStepsThroughItsFourFrames() throws Exception {
+    public void animationStatesLoadAndDisposeAndTheHandlerStepsThroughItsFourFrames() throws Exception {
         Device device = new Device();
-        new Animations(Play.gsm(device));
+        new Animations(Play.gsm(device)).dispose();
         Animation_Handler handler = new Animation_Handler(Play.gsm(device));
         SpriteBatch batch = new SpriteBatch();
         batch.begin();
@@ -37,6 +37,7 @@ public class UnusedStatesTest {
         handler.render(batch);
         assertNull(Play.field(handler, "currentFrame"));
         batch.end();
+        handler.dispose();
     }
 
     @Test

@@ -62,7 +62,9 @@ public class Animation_Handler extends State {
 
 
     public void dispose(){
-        this.sb.dispose();
+        for (Texture texture : this.textures) {
+            texture.dispose();
+        }
     }
 
     @Override

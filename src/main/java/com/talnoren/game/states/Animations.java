@@ -37,7 +37,7 @@ public class Animations extends State {
 
     @Override
     public void dispose() {
-        this.sb.dispose();
+        this.bomb_fuse.dispose();
 
     }
 

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
@@ -335,6 +336,20 @@ public class MultiplayerTest {
         zoe.send(myParticipantId(), zoe.board(Play.comms(device).createBoard(), 3));
         device.frames(1);
         assertTrue(Play.top(device) instanceof PlayState);
+    }
+
+    @Test
+    public void theMenuUnderTheLoadingScreenKeepsItsPicturesForWhenItReturns() throws Exception {
+        Remote amy = new Remote("amy");
+        amy.joinsInvitations = false;
+        launch("zed");
+        createRoom(invite(amy));
+        for (int i = 0; i < 300 && !(Play.top(device) instanceof MenuState); i++) {
+            device.frames(1);
+        }
+        assertTrue(Play.top(device) instanceof MenuState);
+        Texture background = Play.field(Play.top(device), "background");
+        assertNotEquals(0, background.getTextureObjectHandle());
     }
 
     @Test

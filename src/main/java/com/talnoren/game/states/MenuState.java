@@ -121,10 +121,11 @@ public class MenuState extends State{
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				// Pushed rather than set, unlike the other buttons; the loading state pops itself
-				// when its timer runs out. The room is created after the push.
+				// when its timer runs out, and init() gives this menu a fresh stage again, so only
+				// the stage is freed here. The room is created after the push.
 				gsm.push(new GenericLoadingState(gsm, batch, networkManager));
 				networkManager.createRoom();
-				dispose();
+				stage.dispose();
 			}
 		});
 	}

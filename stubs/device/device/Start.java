@@ -35,7 +35,7 @@ public class Start {
         System.out.println("Signed in as " + GoogleSignIn.getLastSignedInAccount(device.launcher).getId() + ": "
                 + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         System.out.println("On screen: " + top.getClass().getSimpleName());
-        // The menu adds its buttons again each frame: the first three are the ones it shows.
+        // The menu's stage holds its three buttons.
         Stage stage = (Stage) get(top, "stage");
         for (int i = 0; i < 3 && i < stage.getActors().size; i++) {
             Actor actor = stage.getActors().get(i);

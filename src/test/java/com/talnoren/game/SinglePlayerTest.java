@@ -14,6 +14,7 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.core.PooledEngine;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talnoren.game.components.BreakableComponent;
 import com.talnoren.game.components.SpriteComponent;
 import com.talnoren.game.entities.Block;
@@ -24,6 +25,7 @@ import com.talnoren.game.states.GenericLoadingState;
 import com.talnoren.game.states.MenuState;
 import com.talnoren.game.states.PlayState;
 import com.talnoren.game.states.SettingsState;
+import com.talnoren.game.states.State;
 import com.talnoren.game.states.TutorialState;
 import com.talnoren.game.states.WinState;
 
@@ -54,12 +56,15 @@ public class SinglePlayerTest {
         assertTrue(Play.buttons(Play.top(device)).contains("settings/soundOn.png"));
 
         device.tap(CENTRE_X, Play.SOUND_Y);
-        device.frames(1);
+        device.frames(10);
         assertFalse(Play.gsm(device).getSound());
         assertEquals(new HashSet<>(Arrays.asList("settings/soundOff.png", "menu/btnGoBack.png")), Play.buttons(Play.top(device)));
+        assertEquals("each button once", 2, actors(Play.top(device)));
 
         device.tap(CENTRE_X, Play.GO_BACK_Y);
         assertTrue(Play.top(device) instanceof MenuState);
+        device.frames(10);
+        assertEquals(3, actors(Play.top(device)));
         PlayState play = Play.training(device);
         assertNull(Play.mainPlayer(play).drop);
         assertNull(Play.field(Play.engine(play).getSystem(ExplosionSystem.class), "explosionSound"));
@@ -123,6 +128,10 @@ public class SinglePlayerTest {
         assertFalse(explosionImages(play).isEmpty());
         device.frames(13);
         assertTrue(explosionImages(play).isEmpty());
+    }
+
+    private static int actors(State state) throws ReflectiveOperationException {
+        return Play.<Stage>field(state, "stage").getActors().size;
     }
 
     private static java.util.List<Entity> explosionImages(PlayState play) throws ReflectiveOperationException {

@@ -74,12 +74,14 @@ public class MenuState extends State{
 
 	@Override
 	public void update(float dt) {
-		show();
+		if (stage.getActors().isEmpty()) {
+			show();
+		}
 	}
 
 	/**
-	 * Called from every update, so each call adds another set of three buttons and listeners to
-	 * the stage.
+	 * Adds the three buttons and their listeners to the stage. Update calls it while the stage is
+	 * empty: at first, and after init() gives the menu a fresh stage.
 	 */
 	public void show() {
 		TextureRegionDrawable trDrawableTrainingMode = new TextureRegionDrawable(new TextureRegion(btnTrainingMode));

@@ -135,7 +135,9 @@ public class SettingsState extends State {
     
 	@Override
 	public void update(float dt) {
-     show();
+     if (stage.getActors().isEmpty()) {
+         show();
+     }
 	}
 	
 	@Override

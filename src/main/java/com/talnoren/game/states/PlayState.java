@@ -305,6 +305,7 @@ public class PlayState extends State {
         heart.dispose();
         stage.dispose();
         music.dispose();
+        font.dispose();
     }
 
     @Override

@@ -64,6 +64,7 @@ public class WinState extends State {
 
     public void dispose() {
     	winnerPic.dispose();
+    	stage.dispose();
     }
 
 	@Override

@@ -75,7 +75,7 @@ public class MovementSystem extends EntitySystem implements ObservablePosition {
                     this.position.x += 1;
                     this.vm.get(e).timer = wait - (int) this.sm.get(e).lvl;
                     this.notifyListeners(position, e);
-                    // Only this entity's move ends here; the next entity is ticked and moved too.
+                    // Goes on to the next entity, which is ticked and may step in this update too.
                     continue;
                 }
 

@@ -52,7 +52,7 @@ public class AndroidLauncher extends AndroidApplication {
 		// per result.
 		super.onActivityResult(requestCode, resultCode, data);
 		// sign in
-		if (requestCode == 9001) {
+		if (requestCode == GoogleCommunication.RC_SIGN_IN) {
 			// Result of the sign-in intent (request code 9001). getResult throws ApiException on
 			// failure, so the clients below are only created after a successful sign-in.
 			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -79,7 +79,7 @@ public class AndroidLauncher extends AndroidApplication {
 		}
 		// Result of the select-players screen (request code 1000). Any result other than RESULT_OK
 		// returns without creating a room.
-		if (requestCode == 1000) {
+		if (requestCode == GoogleCommunication.RC_SELECT_PLAYERS) {
 			// we got the result from the "select players" UI -- ready to create the room
 			if (resultCode != Activity.RESULT_OK) {
 				// user canceled
@@ -112,7 +112,7 @@ public class AndroidLauncher extends AndroidApplication {
 		}
 		// Waiting-room result (request code 1002). It is ignored entirely when
 		// mWaitingRoomFinishedFromCode is set.
-		if (requestCode == 1002) {
+		if (requestCode == GoogleCommunication.RC_WAITING_ROOM) {
 			// we got the result from the "waiting room" UI.
 			if (googleCommunication.mWaitingRoomFinishedFromCode) {
 				return;
@@ -133,7 +133,7 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 		}
 		// invitation inbox
-		if (requestCode == 1001) {
+		if (requestCode == GoogleCommunication.RC_INVITATION_INBOX) {
 			// Invitation inbox (request code 1001). A pending invitation is only checked when the
 			// inbox returns RESULT_OK.
 			if (resultCode != Activity.RESULT_OK) {

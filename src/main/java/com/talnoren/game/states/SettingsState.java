@@ -55,8 +55,8 @@ public class SettingsState extends State {
         cam = new OrthographicCamera(width, height); 
         cam.position.set(width / 2, height / 2, 0);
         
-        width = (float) Gdx.graphics.getWidth();
-        height =(float) Gdx.graphics.getHeight();
+        width = Gdx.graphics.getWidth();
+        height = Gdx.graphics.getHeight();
         
         // Scale relative to the AgeOfFire.WIDTH/HEIGHT design size. A screen twice that width
         // gives scaleX 2.
@@ -65,7 +65,7 @@ public class SettingsState extends State {
         
         
         // Centres the scaled button. For example, width 1080, image 200, scale 1 gives 440.
-        btnPosX = (float) width / 2 - (soundOff.getWidth()*scaleX / 2);
+        btnPosX = width / 2 - (soundOff.getWidth()*scaleX / 2);
         // With y pointing up, the sound button sits at a third of the height and the back button
         // at a sixth.
         btnSoundY = height - (4*height / 6);
@@ -87,12 +87,12 @@ public class SettingsState extends State {
 	public void show(){
         
         final TextureRegionDrawable trdGoBack = new TextureRegionDrawable(new TextureRegion(goBack));
-        ImageButton startBtn = new ImageButton(trdGoBack); 
-        startBtn.setPosition(btnPosX, btnGoBackY);    
-	    stage.addActor(startBtn);
+        ImageButton goBackBtn = new ImageButton(trdGoBack); 
+        goBackBtn.setPosition(btnPosX, btnGoBackY);    
+	    stage.addActor(goBackBtn);
 	    
 
-        	    startBtn.addListener(new ChangeListener() {
+        	    goBackBtn.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					gsm.set(new MenuState(gsm, batch, networkManager));
@@ -103,10 +103,10 @@ public class SettingsState extends State {
         
         if(gsm.getSound()){
         		final TextureRegionDrawable trdSoundOn = new TextureRegionDrawable(new TextureRegion(soundOn));
-        		ImageButton settingsBtn2 = new ImageButton(trdSoundOn); 
-        		settingsBtn2.setPosition(btnPosX, btnSoundY);    
-        		stage.addActor(settingsBtn2);
-        		settingsBtn2.addListener(new ChangeListener() {
+        		ImageButton soundOnBtn = new ImageButton(trdSoundOn); 
+        		soundOnBtn.setPosition(btnPosX, btnSoundY);    
+        		stage.addActor(soundOnBtn);
+        		soundOnBtn.addListener(new ChangeListener() {
 	        		@Override
 	        		public void changed(ChangeEvent event, Actor actor) {
 	        			gsm.toggleSound();
@@ -117,10 +117,10 @@ public class SettingsState extends State {
         }
         	else{
             final TextureRegionDrawable trdSoundOff = new TextureRegionDrawable(new TextureRegion(soundOff));
-            ImageButton settingsBtn1 = new ImageButton(trdSoundOff); 
-            settingsBtn1.setPosition(btnPosX, btnSoundY);    
-    	    stage.addActor(settingsBtn1);
-    	    settingsBtn1.addListener(new ChangeListener() {
+            ImageButton soundOffBtn = new ImageButton(trdSoundOff); 
+            soundOffBtn.setPosition(btnPosX, btnSoundY);    
+    	    stage.addActor(soundOffBtn);
+    	    soundOffBtn.addListener(new ChangeListener() {
 	    			@Override
 				public void changed(ChangeEvent event, Actor actor) {
 				    gsm.toggleSound();
@@ -152,7 +152,7 @@ public class SettingsState extends State {
 		sb.draw(background,0,0,width,height);
 		// Title placed 5/24 of the height below the top, for example y = 1520 on a 1920-pixel
 		// screen, centred at its scaled width.
-		sb.draw(title,(float) width / 2 - (title.getWidth()*scaleX) / 2, height - (5*height / 24), title.getWidth()*scaleX, title.getHeight()*scaleY);
+		sb.draw(title,width / 2 - (title.getWidth()*scaleX) / 2, height - (5*height / 24), title.getWidth()*scaleX, title.getHeight()*scaleY);
 		sb.end();
         // This stage has its own batch, so sb.end must come first.
         stage.draw();

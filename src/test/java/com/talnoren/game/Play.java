@@ -85,7 +85,7 @@ final class Play {
     }
 
     static PooledEngine engine(State play) throws ReflectiveOperationException {
-        return field(play, "e");
+        return field(play, "engine");
     }
 
     static GoogleCommunication comms(Device device) throws ReflectiveOperationException {

@@ -42,7 +42,7 @@ import java.util.Scanner;
  */
 public class PlayState extends State {
 
-    private PooledEngine e;
+    private PooledEngine engine;
     BitmapFont font = new BitmapFont();
 
     private boolean isTrainingMode;
@@ -105,7 +105,7 @@ public class PlayState extends State {
         }
 
         // Initiate the system services and controls
-        e = new PooledEngine();
+        engine = new PooledEngine();
         // The order matters. initSystems and initBoard read isTrainingMode and networkManager,
         // which are set above. initControls must run before handleInput, which attaches listeners
         // to the controls it creates.
@@ -121,7 +121,7 @@ public class PlayState extends State {
             mainPlayer = new Player(this.startPositionMap.get(4).x, this.startPositionMap.get(4).y,
                     "my_man_putin.png", gsm.getSound());
             music = Gdx.audio.newMusic(Gdx.files.internal("russia-national-anthem.mp3"));
-            this.e.addEntity(mainPlayer);
+            this.engine.addEntity(mainPlayer);
 
             // State is ready and handeling the current input
             handleInput();
@@ -135,7 +135,7 @@ public class PlayState extends State {
         }
 
         // Grab the array of entities
-        entitiesArray = e.getEntitiesFor(Family.all(VelocityComponent.class).get());
+        entitiesArray = engine.getEntitiesFor(Family.all(VelocityComponent.class).get());
     }
 
     @Override
@@ -211,8 +211,8 @@ public class PlayState extends State {
 
             // No player left in training mode, or one player left in multiplayer:
             // go to the win state
-            if ((this.e.getEntitiesFor(Family.all(PositionComponent.class, VelocityComponent.class).get()).size() == 0 && isTrainingMode
-               ) || (e.getEntitiesFor(Family.all(PositionComponent.class, VelocityComponent.class).get()).size() == 1 && !isTrainingMode
+            if ((this.engine.getEntitiesFor(Family.all(PositionComponent.class, VelocityComponent.class).get()).size() == 0 && isTrainingMode
+               ) || (engine.getEntitiesFor(Family.all(PositionComponent.class, VelocityComponent.class).get()).size() == 1 && !isTrainingMode
             )) {
 
                 if (!isTrainingMode) {
@@ -251,7 +251,7 @@ public class PlayState extends State {
                 mainPlayer.addListener(networkManager);
 
                 // Add the player to entites
-                e.addEntity(mainPlayer);
+                engine.addEntity(mainPlayer);
 
                 // Bind the player entity to playerID
                 networkManager.playerPlayerIdMap.put(playerIds.get(i), mainPlayer);
@@ -267,7 +267,7 @@ public class PlayState extends State {
                         startPositionAvatarMap.get(avatarNumber), gsm.getSound());
 
                 // Add the player to entites
-                e.addEntity(player);
+                engine.addEntity(player);
 
                 // Bind the player entity to playerID
                 networkManager.playerPlayerIdMap.put(playerIds.get(i), player);
@@ -290,7 +290,7 @@ public class PlayState extends State {
         // Stage input runs before the engine, so joystick changes set velocity before this frame's
         // systems run. The stage draws last, so the controls appear over the board.
         stage.act(Gdx.graphics.getDeltaTime());
-        e.update(Gdx.graphics.getDeltaTime());
+        engine.update(Gdx.graphics.getDeltaTime());
         stage.draw();
 
     }
@@ -357,20 +357,20 @@ public class PlayState extends State {
 
         // Unless a system sets its own priority, Ashley runs systems in the order added. Rendering
         // therefore draws before this frame's movement.
-        e.addSystem(renderingSystem);
-        e.addSystem(new PowerUpSystem());
-        e.addSystem(new BombSystem());
-        e.addSystem(new ExplosionSystem(gsm.getSound()));
-        e.addSystem(new AnimationSystem());
-        e.addSystem(movementSystem);
+        engine.addSystem(renderingSystem);
+        engine.addSystem(new PowerUpSystem());
+        engine.addSystem(new BombSystem());
+        engine.addSystem(new ExplosionSystem(gsm.getSound()));
+        engine.addSystem(new AnimationSystem());
+        engine.addSystem(movementSystem);
     }
 
     // Load and initiate the board
     private void initBoard() {
 
         // Grab the components of respetive boards
-        SpriteComponent spriteComponent = new SpriteComponent("board/crate.png");
-        SpriteComponent spriteComponent1 = new SpriteComponent("board/box.png");
+        SpriteComponent crateSprite = new SpriteComponent("board/crate.png");
+        SpriteComponent wallSprite = new SpriteComponent("board/box.png");
 
         // Training mode
         if (isTrainingMode) {
@@ -416,19 +416,19 @@ public class PlayState extends State {
                         // power-up, 0.5 a crate only, 0.2 nothing.
                         double blockNumber = Math.random();
                         if (blockNumber > 0.3) {
-                            Block block = new Block(counterX, counterY, spriteComponent);
-                            e.addEntity(block);
+                            Block block = new Block(counterX, counterY, crateSprite);
+                            engine.addEntity(block);
 
                             //PowerUps in trainingmode as well
                             if (blockNumber > 0.65) {
-                                PowerUp coin = new PowerUp(counterX, counterY);
-                                e.addEntity(coin);
+                                PowerUp powerUp = new PowerUp(counterX, counterY);
+                                engine.addEntity(powerUp);
                             }
                         }
                     }
                     else if (pos == 'B') {
-                        Block block = new Block(counterX, counterY, spriteComponent1);
-                        e.addEntity(block);
+                        Block block = new Block(counterX, counterY, wallSprite);
+                        engine.addEntity(block);
                     }
                 }
                 counterY++;
@@ -458,38 +458,38 @@ public class PlayState extends State {
 
                     }
                     else if (pos == 'W') {
-                        Block block = new Block(counterX, counterY, spriteComponent);
-                        e.addEntity(block);
+                        Block block = new Block(counterX, counterY, crateSprite);
+                        engine.addEntity(block);
                     }
                     else if (pos == 'P') {
                         // power walls
-                        Block block = new Block(counterX, counterY, spriteComponent);
-                        e.addEntity(block);
+                        Block block = new Block(counterX, counterY, crateSprite);
+                        engine.addEntity(block);
 
                         PowerUp powerUp = new PowerUp(counterX, counterY, 'P');
-                        e.addEntity(powerUp);
+                        engine.addEntity(powerUp);
 
                     }
                     else if (pos == 'S') {
                         // speed walls
-                        Block block = new Block(counterX, counterY, spriteComponent);
-                        e.addEntity(block);
+                        Block block = new Block(counterX, counterY, crateSprite);
+                        engine.addEntity(block);
 
                         PowerUp powerUp = new PowerUp(counterX, counterY, 'S');
-                        e.addEntity(powerUp);
+                        engine.addEntity(powerUp);
 
                     }
                     else if (pos == 'C') {
                         // coins
-                        Block block = new Block(counterX, counterY, spriteComponent);
-                        e.addEntity(block);
+                        Block block = new Block(counterX, counterY, crateSprite);
+                        engine.addEntity(block);
 
                         PowerUp powerUp = new PowerUp(counterX, counterY, 'C');
-                        e.addEntity(powerUp);
+                        engine.addEntity(powerUp);
                     }
                     else if (pos == 'B') {
-                        Block block = new Block(counterX, counterY, spriteComponent1);
-                        e.addEntity(block);
+                        Block block = new Block(counterX, counterY, wallSprite);
+                        engine.addEntity(block);
                     }
                 }
                 counterY++;

@@ -317,19 +317,19 @@ public class GoogleCommunication implements IPlayServices {
 
 
                         // Start the game - the player with the greatest participant id acts as host
-                        String smallestPlayer = "";
+                        String hostId = "";
                         // Every client runs this same scan over the same participant list, so
                         // exactly one of them finds its own id kept here and acts as host. The
                         // empty string only marks "nothing chosen yet", so the first id is always
                         // taken, and after that an id replaces the current one only if it sorts
                         // later, leaving the greatest id (for example "p_3" over "p_1" and "p_2").
                         for (String s: getRemotePlayerIds()){
-                            if (smallestPlayer.equals("") || s.compareTo(smallestPlayer) > 0){
-                                smallestPlayer = s;
+                            if (hostId.equals("") || s.compareTo(hostId) > 0){
+                                hostId = s;
                             }
                         }
 
-                        if (myId.equals(smallestPlayer)){
+                        if (myId.equals(hostId)){
                             // Do stuff as the server
 
                           String board = createBoard();

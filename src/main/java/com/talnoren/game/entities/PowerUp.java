@@ -45,7 +45,7 @@ public class PowerUp extends Entity {
 
         // Gives about 30% speed, 40% bomb power, 10% health and 20% capacity. Exactly 0.3 or 0.7
         // also fall to capacity, as does everything from 0.8 up.
-        double random = (Math.random());
+        double random = Math.random();
         //SpeedPower
         if (random < 0.3) {
             add(new PowerUpSpeedComponent());

@@ -36,7 +36,7 @@ public class GenericLoadingState extends State{
 
 		// Math.random() is in [0, 1), so the result is almost always 1 to 8, and 0 only when the
 		// draw is below 0.00000125. Any of loadTip0.png to loadTip8.png can be requested.
-		int loadtip = (int)Math.floor(Math.random() * (8) -0.00001f) + 1; //Formula to get a random int between 0 and 8, inclusive.
+		int loadtip = (int)Math.floor(Math.random() * 8 -0.00001f) + 1; //Formula to get a random int between 0 and 8, inclusive.
 
 		background = new Texture("menu/backgroundBnW.jpg");
 		goBack = new Texture("menu/btnGoBack.png");
